@@ -1,10 +1,12 @@
 package jp.evtetro.onestroke
 
 import android.app.Activity
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
+import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
@@ -97,6 +99,36 @@ class MainActivityTest {
         setting(main, R.id.textCancel) { it.findViewById<Spinner>(R.id.spinnerLevel)!!.setSelection(3) }
         click(main.get(), R.id.textStart)
         assertEquals("file:///android_asset/web/index.html?locale=&p=4&r=0&a=0&s=1", url(main.get()))
+    }
+
+    private fun night(activity: Activity) =
+        activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+
+    @Test
+    fun darkThemeRecreatesInNightModeAndBack() {
+        val main = launch()
+        setting(main, R.id.textApply) { it.findViewById<SwitchCompat>(R.id.switchTheme)!!.isChecked = true }
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night(main.get()))
+        assertEquals(0xFFEEEEEE.toInt(), main.get().getColor(R.color.text))
+        setting(main, R.id.textApply) { it.findViewById<SwitchCompat>(R.id.switchTheme)!!.isChecked = false }
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, night(main.get()))
+        assertEquals(0xFF212121.toInt(), main.get().getColor(R.color.text))
+    }
+
+    @Test
+    fun chosenLanguageShowsOnBothScreensAndInThePages() {
+        val main = launch()
+        setting(main, R.id.textApply) { it.findViewById<RadioButton>(R.id.radioLanguageJa)!!.isChecked = true }
+        assertEquals("スタート", text(main.get(), R.id.textStart))
+        assertEquals("リセット:10", text(main.get(), R.id.textReset))
+        assertEquals("file:///android_asset/web/start.html?locale=ja&p=4&r=0&s=1", url(main.get()))
+        setting(main, R.id.textApply) {
+            assertEquals("適用", text(it, R.id.textApply))
+            assertTrue(it.findViewById<RadioButton>(R.id.radioLanguageJa)!!.isChecked)
+            it.findViewById<RadioButton>(R.id.radioLanguageSystem)!!.isChecked = true
+        }
+        assertEquals("", main.get().getSharedPreferences("settings", 0).getString("localeLanguage", null))
+        assertEquals("file:///android_asset/web/start.html?locale=&p=4&r=0&s=1", url(main.get()))
     }
 
     @Test
