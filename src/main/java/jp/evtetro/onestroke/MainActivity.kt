@@ -154,6 +154,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         this.destroyFlag = true
+        soundPool.release()
         super.onDestroy()
     }
 

@@ -2,6 +2,7 @@ package jp.evtetro.onestroke
 
 import android.app.Activity
 import android.content.res.Configuration
+import android.media.SoundPool
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -84,10 +86,13 @@ class MainActivityTest {
     @Test
     fun appliedSettingsAreSavedAndUsedAfterRecreate() {
         val main = launch()
+        val sounds = ReflectionHelpers.getField<SoundPool>(main.get(), "soundPool")
         setting(main, R.id.textApply) {
             it.findViewById<Spinner>(R.id.spinnerLevel)!!.setSelection(3)
             it.findViewById<SwitchCompat>(R.id.switchSoundEnable)!!.isChecked = false
         }
+        // The recreated screen's old sound pool is released (PlayerBase's state 0).
+        assertEquals(0, ReflectionHelpers.getField<Int>(sounds, "mState"))
         click(main.get(), R.id.textStart)
         assertEquals("file:///android_asset/web/index.html?locale=&p=7&r=0&a=0&s=0", url(main.get()))
         assertEquals("file:///android_asset/web/start.html?locale=&p=7&r=0&s=0", url(launch().get()))
