@@ -137,10 +137,6 @@ class MainActivity : AppCompatActivity() {
         this.vTextReset.text = getString(R.string.reset, ":$modelAnswer")
         this.vTextAnswer.text = ""
 
-        val locale = localeLanguage
-        val p = puzzleLevel.toString()
-        val s = soundEnable.toString()
-
         vBoxWebView.settings.javaScriptEnabled = true
         vBoxWebView.settings.domStorageEnabled = true
         // Lets page audio play without a tap inside the WebView.
@@ -148,7 +144,7 @@ class MainActivity : AppCompatActivity() {
         // Start, reset and answer loads differ only in the page and the r and a flags. An empty
         // locale is still sent as locale=.
         vBoxWebView.loadUrl(
-            "file:///android_asset/web/start.html?locale=$locale&p=$p&r=0&s=$s"
+            "file:///android_asset/web/start.html?locale=$localeLanguage&p=$puzzleLevel&r=0&s=$soundEnable"
         )
     }
 
@@ -193,15 +189,11 @@ class MainActivity : AppCompatActivity() {
         if (soundEnable == 1) {
             soundPool.play(soundStart, 1.0f, 1.0f, 0, 0, 1.0f)
         }
-        val locale = localeLanguage
-        val p = puzzleLevel.toString()
-        val s = soundEnable.toString()
-
         vBoxWebView.settings.javaScriptEnabled = true
         vBoxWebView.settings.domStorageEnabled = true
         vBoxWebView.settings.mediaPlaybackRequiresUserGesture = false
         vBoxWebView.loadUrl(
-            "file:///android_asset/web/index.html?locale=$locale&p=$p&r=0&a=0&s=$s"
+            "file:///android_asset/web/index.html?locale=$localeLanguage&p=$puzzleLevel&r=0&a=0&s=$soundEnable"
         )
     }
 
@@ -220,15 +212,11 @@ class MainActivity : AppCompatActivity() {
         if (soundEnable == 1) {
             soundPool.play(soundRetry, 1.0f, 1.0f, 0, 0, 1.0f)
         }
-        val locale = localeLanguage
-        val p = puzzleLevel.toString()
-        val s = soundEnable.toString()
-
         vBoxWebView.settings.javaScriptEnabled = true
         vBoxWebView.settings.domStorageEnabled = true
         vBoxWebView.settings.mediaPlaybackRequiresUserGesture = false
         vBoxWebView.loadUrl(
-            "file:///android_asset/web/index.html?locale=$locale&p=$p&r=1&a=0&s=$s"
+            "file:///android_asset/web/index.html?locale=$localeLanguage&p=$puzzleLevel&r=1&a=0&s=$soundEnable"
         )
     }
 
@@ -238,15 +226,11 @@ class MainActivity : AppCompatActivity() {
         if (soundEnable == 1) {
             soundPool.play(soundRetry, 1.0f, 1.0f, 0, 0, 1.0f)
         }
-        val locale = localeLanguage
-        val p = puzzleLevel.toString()
-        val s = soundEnable.toString()
-
         vBoxWebView.settings.javaScriptEnabled = true
         vBoxWebView.settings.domStorageEnabled = true
         vBoxWebView.settings.mediaPlaybackRequiresUserGesture = false
         vBoxWebView.loadUrl(
-            "file:///android_asset/web/index.html?locale=$locale&p=$p&r=0&a=1&s=$s"
+            "file:///android_asset/web/index.html?locale=$localeLanguage&p=$puzzleLevel&r=0&a=1&s=$soundEnable"
         )
     }
 
@@ -353,9 +337,9 @@ class MainActivity : AppCompatActivity() {
             if (intent != null){
                 // Each setting is written to preferences only when it differs from the current
                 // value. Missing extras fall back to the same defaults the loaders use.
-                val themeNumbertmp = themeNumber
+                val themeNumberTmp = themeNumber
                 themeNumber = intent.getIntExtra(THEME_NUMBER, 0)
-                if(themeNumbertmp != themeNumber){
+                if(themeNumberTmp != themeNumber){
                     saveThemeNumber()
                 }
 
