@@ -13,7 +13,6 @@ class BoxWebView : WebView {
         // Measuring first fills measuredWidth with the width the parent allows; the height from
         // this pass is then replaced.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        var size=measuredWidth
-        setMeasuredDimension(size, size)
+        setMeasuredDimension(measuredWidth, measuredWidth)
     }
 }

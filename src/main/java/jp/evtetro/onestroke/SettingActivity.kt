@@ -87,7 +87,6 @@ class SettingActivity : AppCompatActivity() {
         // Must run before setSelection below, or the spinner has no entries to select.
         setSpinnerLevel()
 
-        val intent = intent
         val themeNumber = intent.getIntExtra("themeNumber", 0)
         // Any nonzero theme counts as on, and Apply writes it back as 1, so a value of 2 would
         // come back as 1.
@@ -99,7 +98,7 @@ class SettingActivity : AppCompatActivity() {
 
         val soundEnable = intent.getIntExtra("soundEnable", 1)
         // A missing extra defaults to 1, so sound starts on. Any nonzero value counts as enabled.
-        vSwitchSoundEnable.isChecked = !(soundEnable == 0)
+        vSwitchSoundEnable.isChecked = soundEnable != 0
 
         // A null, empty or unrecognized code falls through to the system option.
         val localeLanguage = intent.getStringExtra("localeLanguage") ?: ""
@@ -224,7 +223,7 @@ class SettingActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(base: Context) {
         val sharedPreferences = base.getSharedPreferences("settings", MODE_PRIVATE)
-        val localeLanguage = sharedPreferences?.getString("localeLanguage", "") ?: ""
+        val localeLanguage = sharedPreferences.getString("localeLanguage", "") ?: ""
         // An empty stored value means "follow the system", so the base context is passed through
         // unchanged.
         val locale = if (localeLanguage != "") Locale(localeLanguage) else null
